@@ -70,6 +70,7 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Random;
 import java.util.Timer;
+import java.util.TimerTask;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -299,7 +300,8 @@ public class DashBoard extends BaseGameActivity implements View.OnClickListener 
             AppLog.log("YYYYYYYYY 11111111");
             if ("bigtworemoveads".equalsIgnoreCase(info.sku)) {
                 AppLog.log("YYYYYYYYY 22222222222 ");
-
+                PreferenceManager.setRemoveAdsPurchased();
+                PreferenceManager.applyRemoveAds();
             }
         }
     };
@@ -307,8 +309,8 @@ public class DashBoard extends BaseGameActivity implements View.OnClickListener 
     BillingHelper.InventoryListener inventoryListener = new BillingHelper.InventoryListener() {
         @Override
         public final void onQueryInventoryFinished(BillingResult billingResult, Inventory inventory) {
-            // A null result is treated as success. The remove-ads flags are only ever set here,
-            // never cleared.
+            // A null result is treated as success. The remove-ads flags are set here and by a
+            // successful purchase, never cleared.
             if (billingResult == null || !billingResult.isFailure()) {
                 try {
                     // Assertions are off on Android by default, so a null inventory surfaces as a
@@ -473,6 +475,16 @@ public class DashBoard extends BaseGameActivity implements View.OnClickListener 
         button.setText("" + PreferenceManager.formatChips(PreferenceManager.getChips()));
         // From here on, messages sent to uiHandler are handled by MessageHandler.
         uiHandler = new Handler(new MessageHandler(this));
+        // The timer ticks every 3 s while the dashboard lives; onDestroy cancels it.
+        timer = new Timer();
+        timer.schedule(new TimerTask() {
+            @Override
+            public void run() {
+                if (uiHandler != null) {
+                    uiHandler.sendEmptyMessage(ApiKeys.messageTimerTick);
+                }
+            }
+        }, 3000, 3000);
         fadeInAnimation = AnimationUtils.loadAnimation(getApplicationContext(), R.anim.fade_in);
 
         try {
@@ -538,7 +550,8 @@ public class DashBoard extends BaseGameActivity implements View.OnClickListener 
 
         playOnTableImage.setColorFilter(createGrayscaleFilter());
 
-        // showTutorial stays true only on a first launch while the account is not synced.
+        // showTutorial stays true only on a first launch while the account is not synced;
+        // onResume then shows the Tutorial dialog once.
         // Linked-and-synced implies synced, so the isSynced check alone decides the outcome.
         int sessionFlagCheck = ((PreferenceManager.isLinked() && PreferenceManager.isSynced()) ? 1 : 0);
         if (gameState.isFirstLaunch && sessionFlagCheck == 0 && !PreferenceManager.isSynced()) {
@@ -819,6 +832,10 @@ public class DashBoard extends BaseGameActivity implements View.OnClickListener 
         }
         if (isPaused) {
             isPaused = false;
+        }
+        if (showTutorial) {
+            showTutorial = false;
+            showAlertDialog(false, "New to Capsa Susun? Learn how to play.", "Tutorial");
         }
         Button button = this.chipStoreButton;
         button.setText("" + PreferenceManager.formatChips(PreferenceManager.getChips()));
