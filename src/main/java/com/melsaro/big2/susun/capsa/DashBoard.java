@@ -677,10 +677,6 @@ public class DashBoard extends BaseGameActivity implements View.OnClickListener 
      * Clears image and background resources of the child views of the given group.
      */
     private void releaseViewMemory(ViewGroup group) {
-        if (SystemClock.elapsedRealtime() > 8000L) {
-            AppLog.log("_RELEASING_MEMORY : returning");
-            return;
-        }
         if (group == null) {
             return;
         }
@@ -998,10 +994,8 @@ public class DashBoard extends BaseGameActivity implements View.OnClickListener 
             effectPlayer.play();
 
             showAlertDialog(true, "If you love our app, please take a moment to rate it in the Play Store", "Rate our App");
-            if (isNetworkAvailable()) {
-                openPlayStore();
-            } else {
-
+            // The store opens only from the dialog's Rate button.
+            if (!isNetworkAvailable()) {
                 showAlertDialog(false, "No network is available. Please check your network connections..", "No Internet Available");
             }
         } else if (view == playNormalImage) {
@@ -1417,6 +1411,10 @@ public class DashBoard extends BaseGameActivity implements View.OnClickListener 
         // Only the hour and minute are set; seconds and milliseconds keep their current values.
         calendar.set(Calendar.HOUR_OF_DAY, 13);
         calendar.set(Calendar.MINUTE, 0);
+        // A time already passed today starts tomorrow, so the alarm does not fire at once.
+        if (calendar.getTimeInMillis() < System.currentTimeMillis()) {
+            calendar.add(Calendar.DAY_OF_MONTH, 1);
+        }
         Intent intent = new Intent(this, NotifyUser.class);
         PendingIntent existingAlarm = PendingIntent.getBroadcast(this, 13, intent, PendingIntent.FLAG_UPDATE_CURRENT);
         boolean boolef = PendingIntent.getBroadcast(this, 13, intent, PendingIntent.FLAG_NO_CREATE) != null;
@@ -1426,8 +1424,7 @@ public class DashBoard extends BaseGameActivity implements View.OnClickListener 
         }
 
         PendingIntent pendingIntent = PendingIntent.getBroadcast(this, 13, intent, PendingIntent.FLAG_UPDATE_CURRENT);
-        // If 13:00 has already passed today, the start time is in the past and the first alarm
-        // fires right away, then roughly every day after. Repeating alarms are inexact.
+        // Repeating alarms are inexact.
         alarmManager.setRepeating(AlarmManager.RTC_WAKEUP, calendar.getTimeInMillis(), AlarmManager.INTERVAL_DAY, pendingIntent);
     }
 
@@ -1479,6 +1476,10 @@ public class DashBoard extends BaseGameActivity implements View.OnClickListener 
         calendar.setTimeInMillis(System.currentTimeMillis());
         calendar.set(Calendar.HOUR_OF_DAY, 21);
         calendar.set(Calendar.MINUTE, 0);
+        // A time already passed today starts tomorrow, so the alarm does not fire at once.
+        if (calendar.getTimeInMillis() < System.currentTimeMillis()) {
+            calendar.add(Calendar.DAY_OF_MONTH, 1);
+        }
         Intent intent = new Intent(this, NotifyUser.class);
         PendingIntent existingAlarm = PendingIntent.getBroadcast(this, 21, intent, PendingIntent.FLAG_UPDATE_CURRENT);
         boolean boolef = PendingIntent.getBroadcast(this, 21, intent, PendingIntent.FLAG_NO_CREATE) != null;

@@ -290,9 +290,11 @@ public class DashBoardTest {
         DashBoard dashBoard = launch();
         shadowOf(dashBoard).getNextStartedActivity();
         tap(dashBoard, R.id.rateUsImg);
-        assertEquals("market://details?id=com.admob.capsa", shadowOf(dashBoard).getNextStartedActivity().getDataString());
+        assertNull(shadowOf(dashBoard).getNextStartedActivity());
         Dialog rate = dialog();
         assertEquals("Rate our App", text(rate, R.id.txt_title));
+        rate.findViewById(R.id.button1).performClick();
+        assertEquals("market://details?id=com.admob.capsa", shadowOf(dashBoard).getNextStartedActivity().getDataString());
         shadowOf(app).checkActivities(true);
         Intent web = new Intent(Intent.ACTION_VIEW, Uri.parse("http://play.google.com/store/apps/details?id=com.admob.capsa"));
         ResolveInfo browser = new ResolveInfo();
