@@ -5,6 +5,7 @@ import android.app.AlarmManager;
 import android.app.AlertDialog;
 import android.app.Dialog;
 import android.app.PendingIntent;
+import android.content.ComponentCallbacks2;
 import android.content.ComponentName;
 import android.content.Context;
 import android.content.DialogInterface;
@@ -33,8 +34,10 @@ import android.os.Message;
 import android.os.Process;
 import android.os.SystemClock;
 import android.support.constraint.ConstraintLayout;
+import android.util.TypedValue;
 import android.view.View;
 import android.view.ViewGroup;
+import android.view.Window;
 import android.view.WindowManager;
 import android.view.animation.AlphaAnimation;
 import android.view.animation.Animation;
@@ -715,8 +718,8 @@ public class DashBoard extends BaseGameActivity implements View.OnClickListener 
             // is finishing or destroyed, or while the dialog is already on screen.
             if (exitDialog == null) {
                 exitDialog = new Dialog(this, R.style.Theme_Transparent);
-                // 1 is Window.FEATURE_NO_TITLE, which has to be requested before setContentView.
-                exitDialog.requestWindowFeature(1);
+                // FEATURE_NO_TITLE has to be requested before setContentView.
+                exitDialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
                 exitDialog.setContentView(R.layout.alert);
 
                 exitDialog.getWindow().getAttributes().windowAnimations = R.style.PauseDialogAnimation;
@@ -737,12 +740,11 @@ public class DashBoard extends BaseGameActivity implements View.OnClickListener 
                 TextView messageView = (TextView) exitDialog.findViewById(R.id.txt_message);
                 Button leftButton = (Button) exitDialog.findViewById(R.id.button1);
                 Button rightButton = (Button) exitDialog.findViewById(R.id.button2);
-                // Unit 0 is TypedValue.COMPLEX_UNIT_PX, so these sizes are raw pixels from
-                // gameState.scaleFont.
-                titleView.setTextSize(0, gameState.scaleFont(40.0f));
-                messageView.setTextSize(0, gameState.scaleFont(30.0f));
-                leftButton.setTextSize(0, gameState.scaleFont(30.0f));
-                rightButton.setTextSize(0, gameState.scaleFont(30.0f));
+                // These sizes are raw pixels from gameState.scaleFont.
+                titleView.setTextSize(TypedValue.COMPLEX_UNIT_PX, gameState.scaleFont(40.0f));
+                messageView.setTextSize(TypedValue.COMPLEX_UNIT_PX, gameState.scaleFont(30.0f));
+                leftButton.setTextSize(TypedValue.COMPLEX_UNIT_PX, gameState.scaleFont(30.0f));
+                rightButton.setTextSize(TypedValue.COMPLEX_UNIT_PX, gameState.scaleFont(30.0f));
                 titleView.setTypeface(AppFonts.typeface, Typeface.BOLD);
                 messageView.setTypeface(AppFonts.typeface, Typeface.BOLD);
                 leftButton.setTypeface(AppFonts.typeface, Typeface.BOLD);
@@ -777,14 +779,14 @@ public class DashBoard extends BaseGameActivity implements View.OnClickListener 
                 leftButton.setOnClickListener(new ExitClickListener(this));
                 rightButton.setOnClickListener(new ExitCancelListener(this));
                 if (!isFinishing()) {
-                    // 8 is FLAG_NOT_FOCUSABLE. The dialog is shown without focus, gets the
-                    // activity's system UI visibility copied onto its decor, and then becomes
-                    // focusable again so its buttons take input. Showing it focusable first would
+                    // The dialog is shown without focus, gets the activity's system UI
+                    // visibility copied onto its decor, and then becomes focusable again so its
+                    // buttons take input. Showing it focusable first would
                     // let the dialog window reset the activity's system UI flags.
-                    exitDialog.getWindow().setFlags(8, 8);
+                    exitDialog.getWindow().setFlags(WindowManager.LayoutParams.FLAG_NOT_FOCUSABLE, WindowManager.LayoutParams.FLAG_NOT_FOCUSABLE);
                     exitDialog.show();
                     exitDialog.getWindow().getDecorView().setSystemUiVisibility(getWindow().getDecorView().getSystemUiVisibility());
-                    exitDialog.getWindow().clearFlags(8);
+                    exitDialog.getWindow().clearFlags(WindowManager.LayoutParams.FLAG_NOT_FOCUSABLE);
                 }
             }
         } catch (Exception e2) {
@@ -869,9 +871,8 @@ public class DashBoard extends BaseGameActivity implements View.OnClickListener 
         }
 
         try {
-            // 20 is ComponentCallbacks2.TRIM_MEMORY_UI_HIDDEN, passed to the activity's own
-            // onTrimMemory when it stops.
-            onTrimMemory(20);
+            // The activity's own onTrimMemory hears that its UI is hidden when it stops.
+            onTrimMemory(ComponentCallbacks2.TRIM_MEMORY_UI_HIDDEN);
         } catch (Exception e2) {
             e2.printStackTrace();
         }
@@ -1185,7 +1186,7 @@ public class DashBoard extends BaseGameActivity implements View.OnClickListener 
         // actions. Titles must match the literals below exactly; "Tutorial" is compared ignoring
         // case. The dialog is not cancelable, so Back does not close it.
         final Dialog d = new Dialog(this, R.style.Theme_Transparent);
-        d.requestWindowFeature(1);
+        d.requestWindowFeature(Window.FEATURE_NO_TITLE);
         d.setContentView((int) R.layout.alert);
         d.setCancelable(false);
         d.getWindow().getAttributes().windowAnimations = R.style.PauseDialogAnimation;
@@ -1195,11 +1196,11 @@ public class DashBoard extends BaseGameActivity implements View.OnClickListener 
         Button btn2 = (Button) d.findViewById(R.id.button2);
         Button btn_three = (Button) d.findViewById(R.id.button3);
         ImageView img_close = (ImageView) d.findViewById(R.id.img_close);
-        txt_title.setTextSize(0, gameState.scaleFont(40.0f));
-        txt_message.setTextSize(0, gameState.scaleFont(28.0f));
-        btn1.setTextSize(0, gameState.scaleFont(30.0f));
-        btn2.setTextSize(0, gameState.scaleFont(32.0f));
-        btn_three.setTextSize(0, gameState.scaleFont(32.0f));
+        txt_title.setTextSize(TypedValue.COMPLEX_UNIT_PX, gameState.scaleFont(40.0f));
+        txt_message.setTextSize(TypedValue.COMPLEX_UNIT_PX, gameState.scaleFont(28.0f));
+        btn1.setTextSize(TypedValue.COMPLEX_UNIT_PX, gameState.scaleFont(30.0f));
+        btn2.setTextSize(TypedValue.COMPLEX_UNIT_PX, gameState.scaleFont(32.0f));
+        btn_three.setTextSize(TypedValue.COMPLEX_UNIT_PX, gameState.scaleFont(32.0f));
         txt_title.setTypeface(AppFonts.typeface, Typeface.BOLD);
         txt_message.setTypeface(AppFonts.typeface, Typeface.BOLD);
         btn1.setTypeface(AppFonts.typeface, Typeface.BOLD);
@@ -1245,7 +1246,7 @@ public class DashBoard extends BaseGameActivity implements View.OnClickListener 
         if (isEnable) {
             btn2.setVisibility(View.VISIBLE);
             btn2.setText("Not Now");
-            img_close.setVisibility(0);
+            img_close.setVisibility(View.VISIBLE);
         } else {
             btn2.setVisibility(View.GONE);
         }
@@ -1254,15 +1255,15 @@ public class DashBoard extends BaseGameActivity implements View.OnClickListener 
             btn2.setText("Feedback");
             btn2.setVisibility(View.GONE);
             btn1.setText("Rate");
-            btn_three.setTextSize(0, gameState.scaleFont(26.0f));
-            btn2.setTextSize(0, gameState.scaleFont(26.0f));
-            btn1.setTextSize(0, gameState.scaleFont(26.0f));
+            btn_three.setTextSize(TypedValue.COMPLEX_UNIT_PX, gameState.scaleFont(26.0f));
+            btn2.setTextSize(TypedValue.COMPLEX_UNIT_PX, gameState.scaleFont(26.0f));
+            btn1.setTextSize(TypedValue.COMPLEX_UNIT_PX, gameState.scaleFont(26.0f));
         } else if (title.equalsIgnoreCase("Tutorial")) {
-            btn2.setTextSize(0, gameState.scaleFont(24.0f));
-            btn1.setTextSize(0, gameState.scaleFont(25.0f));
+            btn2.setTextSize(TypedValue.COMPLEX_UNIT_PX, gameState.scaleFont(24.0f));
+            btn1.setTextSize(TypedValue.COMPLEX_UNIT_PX, gameState.scaleFont(25.0f));
             btn2.setText("No,I Am Expert");
-            btn2.setVisibility(0);
-            img_close.setVisibility(8);
+            btn2.setVisibility(View.VISIBLE);
+            img_close.setVisibility(View.GONE);
             btn1.setText("Yes, Sure!");
         }
         btn1.setOnClickListener(new View.OnClickListener() {
@@ -1300,11 +1301,11 @@ public class DashBoard extends BaseGameActivity implements View.OnClickListener 
                 effectPlayer.play();
                 if (title.equals("Rate our App")) {
                     AppLog.log(">>>>>>>   t....else =" + title);
-                    Intent intent = new Intent("android.intent.action.SENDTO", Uri.fromParts("mailto", "support@studio.example", null));
+                    Intent intent = new Intent(Intent.ACTION_SENDTO, Uri.fromParts("mailto", "support@studio.example", null));
                     StringBuilder sb = new StringBuilder("Capsa Susun Feedback(Android V");
                     sb.append(gameState.versionName);
                     sb.append(" )");
-                    intent.putExtra("android.intent.extra.SUBJECT", sb.toString());
+                    intent.putExtra(Intent.EXTRA_SUBJECT, sb.toString());
                     startActivity(Intent.createChooser(intent, "Send email..."));
                 } else {
                     // Any title other than "Rate our App" sends 23395, which shows the tooltip.
@@ -1328,10 +1329,10 @@ public class DashBoard extends BaseGameActivity implements View.OnClickListener 
         if (!isFinishing()) {
             // Same show sequence as the exit dialog: show unfocusable, copy the activity's system
             // UI visibility, then clear the flag.
-            d.getWindow().setFlags(8, 8);
+            d.getWindow().setFlags(WindowManager.LayoutParams.FLAG_NOT_FOCUSABLE, WindowManager.LayoutParams.FLAG_NOT_FOCUSABLE);
             d.show();
             d.getWindow().getDecorView().setSystemUiVisibility(getWindow().getDecorView().getSystemUiVisibility());
-            d.getWindow().clearFlags(8);
+            d.getWindow().clearFlags(WindowManager.LayoutParams.FLAG_NOT_FOCUSABLE);
         }
     }
 
@@ -1344,11 +1345,11 @@ public class DashBoard extends BaseGameActivity implements View.OnClickListener 
             sb.append("com.admob.capsa");
             // A market: URI throws ActivityNotFoundException when no store app handles it; the
             // catch retries with the web page.
-            startActivity(new Intent("android.intent.action.VIEW", Uri.parse(sb.toString())));
+            startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(sb.toString())));
         } catch (Exception e) {
             StringBuilder sb2 = new StringBuilder("http://play.google.com/store/apps/details?id=");
             sb2.append("com.admob.capsa");
-            startActivity(new Intent("android.intent.action.VIEW", Uri.parse(sb2.toString())));
+            startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(sb2.toString())));
         }
     }
 
@@ -1405,7 +1406,7 @@ public class DashBoard extends BaseGameActivity implements View.OnClickListener 
      * of adding another.
      */
     private void scheduleNoonNotification() {
-        alarmManager = (AlarmManager) getSystemService("alarm");
+        alarmManager = (AlarmManager) getSystemService(Context.ALARM_SERVICE);
         Calendar calendar = Calendar.getInstance();
         calendar.setTimeInMillis(System.currentTimeMillis());
         // Only the hour and minute are set; seconds and milliseconds keep their current values.
@@ -1432,9 +1433,9 @@ public class DashBoard extends BaseGameActivity implements View.OnClickListener 
      * Shows a share dialog limited to the known messaging apps.
      */
     private void shareApp() {
-        Intent intent = new Intent("android.intent.action.SEND");
+        Intent intent = new Intent(Intent.ACTION_SEND);
         intent.setType("text/plain");
-        intent.putExtra("android.intent.extra.TEXT", "Join me on World's First Classic card game https://play.google.com/store/apps/details?id=com.example.rummy");
+        intent.putExtra(Intent.EXTRA_TEXT, "Join me on World's First Classic card game https://play.google.com/store/apps/details?id=com.example.rummy");
         List<ResolveInfo> resolveInfoList = getPackageManager().queryIntentActivities(intent, 0);
 
         List<ResolveInfo> targetInfos = new ArrayList<>();
@@ -1471,7 +1472,7 @@ public class DashBoard extends BaseGameActivity implements View.OnClickListener 
      */
     private void scheduleEveningNotification() {
         // Works like scheduleNoonNotification, with hour 21 and request code 21.
-        alarmManager = (AlarmManager) getSystemService("alarm");
+        alarmManager = (AlarmManager) getSystemService(Context.ALARM_SERVICE);
         Calendar calendar = Calendar.getInstance();
         calendar.setTimeInMillis(System.currentTimeMillis());
         calendar.set(Calendar.HOUR_OF_DAY, 21);
@@ -1508,7 +1509,7 @@ public class DashBoard extends BaseGameActivity implements View.OnClickListener 
             } else {
 
                 this.outOfChipsDialog = new Dialog(this, R.style.Theme_Transparent);
-                this.outOfChipsDialog.requestWindowFeature(1);
+                this.outOfChipsDialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
                 this.outOfChipsDialog.setContentView((int) R.layout.alert);
                 this.outOfChipsDialog.setCancelable(false);
                 this.outOfChipsDialog.getWindow().getAttributes().windowAnimations = R.style.PauseDialogAnimation;
@@ -1518,16 +1519,16 @@ public class DashBoard extends BaseGameActivity implements View.OnClickListener 
                 final TextView txt_message = (TextView) outOfChipsDialog.findViewById(R.id.txt_message);
                 ImageView img_close = (ImageView) outOfChipsDialog.findViewById(R.id.img_close);
                 final Button btn_ok = (Button) outOfChipsDialog.findViewById(R.id.button1);
-                txt_title.setTextSize(0, gameState.scaleFont(40.0f));
-                txt_message.setTextSize(0, gameState.scaleFont(30.0f));
-                btn_ok.setTextSize(0, gameState.scaleFont(30.0f));
+                txt_title.setTextSize(TypedValue.COMPLEX_UNIT_PX, gameState.scaleFont(40.0f));
+                txt_message.setTextSize(TypedValue.COMPLEX_UNIT_PX, gameState.scaleFont(30.0f));
+                btn_ok.setTextSize(TypedValue.COMPLEX_UNIT_PX, gameState.scaleFont(30.0f));
                 txt_title.setTypeface(AppFonts.typeface, Typeface.BOLD);
                 txt_message.setTypeface(AppFonts.typeface, Typeface.BOLD);
                 btn_ok.setTypeface(AppFonts.typeface, Typeface.BOLD);
                 txt_title.setText("Out of Chips");
                 txt_message.setText("You don't have enough chips! Buy Now..!");
                 btn_ok.setText("Buy Chips");
-                img_close.setVisibility(0);
+                img_close.setVisibility(View.VISIBLE);
                 int width = GameState.scaleWidth(900);
                 int height = GameState.scaleHeight(520);
                 ConstraintLayout.LayoutParams backScreen = (ConstraintLayout.LayoutParams) outOfChipsDialog.findViewById(R.id.const_back).getLayoutParams();
@@ -1747,13 +1748,13 @@ public class DashBoard extends BaseGameActivity implements View.OnClickListener 
 
         @Override
         public final void run() {
-            messageHandler.dashBoard.tooltipText.setVisibility(0);
+            messageHandler.dashBoard.tooltipText.setVisibility(View.VISIBLE);
             // Moves the tooltip down by scaledOffset(20) pixels and back, 800 ms each way,
-            // forever: repeat mode 2 is REVERSE and a repeat count of -1 is INFINITE.
+            // forever.
             TranslateAnimation translateAnimation = new TranslateAnimation(0.0f, 0.0f, 0.0f, (float) messageHandler.dashBoard.gameState.scaledOffset(20));
             translateAnimation.setDuration(800);
-            translateAnimation.setRepeatCount(-1);
-            translateAnimation.setRepeatMode(2);
+            translateAnimation.setRepeatCount(Animation.INFINITE);
+            translateAnimation.setRepeatMode(Animation.REVERSE);
             messageHandler.dashBoard.tooltipText.startAnimation(translateAnimation);
             if (DashBoard.uiHandler == null) {
                 DashBoard.uiHandler = new Handler();
@@ -1775,7 +1776,7 @@ public class DashBoard extends BaseGameActivity implements View.OnClickListener 
             // tooltip that was already cleared is left alone.
             if (tooltipShowRunnable.messageHandler.dashBoard.tooltipText.getAnimation() != null) {
                 tooltipShowRunnable.messageHandler.dashBoard.tooltipText.clearAnimation();
-                tooltipShowRunnable.messageHandler.dashBoard.tooltipText.setVisibility(8);
+                tooltipShowRunnable.messageHandler.dashBoard.tooltipText.setVisibility(View.GONE);
             }
         }
     }
