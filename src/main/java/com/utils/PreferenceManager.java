@@ -189,7 +189,7 @@ public class PreferenceManager {
         edit().putInt("playCount", count).apply();
     }
 
-    public static void setTooltipEnabled(Boolean enabled) {
+    public static void setTooltipEnabled(boolean enabled) {
         edit().putBoolean("tooltipEnabled", enabled).apply();
     }
 

@@ -273,7 +273,7 @@ public class DashBoard extends BaseGameActivity implements View.OnClickListener 
      */
     private void openDailyBonus(int mode) {
         // Only mode 1 sends the stored pending chips; every other mode sends 0.
-        int pendingChips = mode != 0 && mode == 1 ? PreferenceManager.getPendingChips() : 0;
+        int pendingChips = mode == 1 ? PreferenceManager.getPendingChips() : 0;
         Intent intent = new Intent(this, DailyBonus.class);
         intent.putExtra("PendingChips", pendingChips);
         startActivity(intent);
@@ -474,8 +474,7 @@ public class DashBoard extends BaseGameActivity implements View.OnClickListener 
         playOnTableImage.setOnClickListener(this);
 
         refreshProfile();
-        Button button = this.chipStoreButton;
-        button.setText("" + PreferenceManager.formatChips(PreferenceManager.getChips()));
+        chipStoreButton.setText("" + PreferenceManager.formatChips(PreferenceManager.getChips()));
         // From here on, messages sent to uiHandler are handled by MessageHandler.
         uiHandler = new Handler(new MessageHandler(this));
         // The timer ticks every 3 s while the dashboard lives; onDestroy cancels it.
@@ -556,8 +555,8 @@ public class DashBoard extends BaseGameActivity implements View.OnClickListener 
         // showTutorial stays true only on a first launch while the account is not synced;
         // onResume then shows the Tutorial dialog once.
         // Linked-and-synced implies synced, so the isSynced check alone decides the outcome.
-        int sessionFlagCheck = ((PreferenceManager.isLinked() && PreferenceManager.isSynced()) ? 1 : 0);
-        if (gameState.isFirstLaunch && sessionFlagCheck == 0 && !PreferenceManager.isSynced()) {
+        boolean linkedAndSynced = PreferenceManager.isLinked() && PreferenceManager.isSynced();
+        if (gameState.isFirstLaunch && !linkedAndSynced && !PreferenceManager.isSynced()) {
             showTutorial = true;
             return;
         }
@@ -575,9 +574,7 @@ public class DashBoard extends BaseGameActivity implements View.OnClickListener 
         // clamp to 0..255. For example, (100, 150, 250, 255) becomes (120, 170, 255, 255).
         ColorMatrix grayscaleMatrix = new ColorMatrix();
         grayscaleMatrix.set(new float[]{1.0f, 0.0f, 0.0f, 0.0f, 20.0f, 0.0f, 1.0f, 0.0f, 0.0f, 20.0f, 0.0f, 0.0f, 1.0f, 0.0f, 20.0f, 0.0f, 0.0f, 0.0f, 1.0f, 0.0f});
-        ColorMatrix colorMatrixCopy = new ColorMatrix();
-        colorMatrixCopy.set(grayscaleMatrix);
-        return new ColorMatrixColorFilter(colorMatrixCopy);
+        return new ColorMatrixColorFilter(grayscaleMatrix);
     }
 
 
@@ -835,8 +832,7 @@ public class DashBoard extends BaseGameActivity implements View.OnClickListener 
             showTutorial = false;
             showAlertDialog(false, "New to Capsa Susun? Learn how to play.", "Tutorial");
         }
-        Button button = this.chipStoreButton;
-        button.setText("" + PreferenceManager.formatChips(PreferenceManager.getChips()));
+        chipStoreButton.setText("" + PreferenceManager.formatChips(PreferenceManager.getChips()));
         refreshProfile();
 
         try {
@@ -1155,7 +1151,7 @@ public class DashBoard extends BaseGameActivity implements View.OnClickListener 
                 if (gameState.cardValues[j][i] == PreferenceManager.getBootAmount()) {
                     // Entry needs at least five times the matching cost. For example, a cost of
                     // 200 needs 1000 chips; fewer chips open the out-of-chips dialog instead.
-                    if ((gameState.cardCosts[j][i]) * 5L <= (long) availableChips) {
+                    if (gameState.cardCosts[j][i] * 5L <= availableChips) {
                         gameState.tempBootValue = PreferenceManager.getBootAmount();
 
                         startActivity(new Intent(this, PlayingScreen.class));
@@ -1187,7 +1183,7 @@ public class DashBoard extends BaseGameActivity implements View.OnClickListener 
         // case. The dialog is not cancelable, so Back does not close it.
         final Dialog d = new Dialog(this, R.style.Theme_Transparent);
         d.requestWindowFeature(Window.FEATURE_NO_TITLE);
-        d.setContentView((int) R.layout.alert);
+        d.setContentView(R.layout.alert);
         d.setCancelable(false);
         d.getWindow().getAttributes().windowAnimations = R.style.PauseDialogAnimation;
         TextView txt_title = (TextView) d.findViewById(R.id.txt_title);
@@ -1360,7 +1356,6 @@ public class DashBoard extends BaseGameActivity implements View.OnClickListener 
      * Determines if daily reward already claimed for current date.
      */
     private boolean isRewardClaimed() {
-        boolean claimed = false;
         // If the current date is earlier than the saved first-run date, for example after the
         // clock was moved back, the reward counts as already claimed.
         if (gameState.currentYear < PreferenceManager.getSavedYear()) {
@@ -1370,19 +1365,19 @@ public class DashBoard extends BaseGameActivity implements View.OnClickListener 
             return true;
         }
         // Each record must hold all four keys as decimal strings, as SaveUserTask writes them. A
-        // missing key or a non-numeric value makes Integer.valueOf throw out of this method.
+        // missing key or a non-numeric value makes Integer.parseInt throw out of this method.
         if (savedRecords.size() > 0) {
             for (int i = 0; i < savedRecords.size(); i++) {
-                int day = Integer.valueOf(savedRecords.get(i).get(gameState.keyDay)).intValue();
-                int month = Integer.valueOf(savedRecords.get(i).get(gameState.keyMonth)).intValue();
-                int year = Integer.valueOf(savedRecords.get(i).get(gameState.keyYear)).intValue();
-                int dayOfYear = Integer.valueOf(savedRecords.get(i).get(gameState.keyDayOfYear)).intValue();
+                int day = Integer.parseInt(savedRecords.get(i).get(gameState.keyDay));
+                int month = Integer.parseInt(savedRecords.get(i).get(gameState.keyMonth));
+                int year = Integer.parseInt(savedRecords.get(i).get(gameState.keyYear));
+                int dayOfYear = Integer.parseInt(savedRecords.get(i).get(gameState.keyDayOfYear));
                 if (gameState.currentDay == day && gameState.currentMonth == month && gameState.currentYear == year && gameState.currentDayOfYear == dayOfYear) {
                     return true;
                 }
             }
         }
-        return claimed;
+        return false;
     }
 
 
@@ -1442,8 +1437,8 @@ public class DashBoard extends BaseGameActivity implements View.OnClickListener 
         for (ResolveInfo resolveInfo : resolveInfoList) {
 
             String applicationName = resolveInfo.loadLabel(getPackageManager()).toString();
-            for (int i = 0; i < this.shareTargetNames.length; i++) {
-                if (this.shareTargetNames[i].equalsIgnoreCase(applicationName)) {
+            for (int i = 0; i < shareTargetNames.length; i++) {
+                if (shareTargetNames[i].equalsIgnoreCase(applicationName)) {
                     targetInfos.add(resolveInfo);
                     break;
                 }
@@ -1452,7 +1447,6 @@ public class DashBoard extends BaseGameActivity implements View.OnClickListener 
         AlertDialog.Builder builder = new AlertDialog.Builder(this);
         builder.setTitle("Share Via...");
         final ShareTargetAdapter adapter = new ShareTargetAdapter(this, targetInfos.toArray());
-        final Intent intentBase = intent;
         builder.setAdapter(adapter, new DialogInterface.OnClickListener() {
             @Override
             public final void onClick(DialogInterface dialog, int which) {
@@ -1461,8 +1455,8 @@ public class DashBoard extends BaseGameActivity implements View.OnClickListener 
                 sharedAppLabel = resolveInfo.activityInfo.loadLabel(getPackageManager()).toString();
                 // Setting the package sends the text straight to the chosen app, with no second
                 // chooser.
-                intentBase.setPackage(resolveInfo.activityInfo.packageName);
-                startActivityForResult(intentBase, 5);
+                intent.setPackage(resolveInfo.activityInfo.packageName);
+                startActivityForResult(intent, 5);
             }
         });
         builder.create().show();
@@ -1510,7 +1504,7 @@ public class DashBoard extends BaseGameActivity implements View.OnClickListener 
 
                 this.outOfChipsDialog = new Dialog(this, R.style.Theme_Transparent);
                 this.outOfChipsDialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
-                this.outOfChipsDialog.setContentView((int) R.layout.alert);
+                this.outOfChipsDialog.setContentView(R.layout.alert);
                 this.outOfChipsDialog.setCancelable(false);
                 this.outOfChipsDialog.getWindow().getAttributes().windowAnimations = R.style.PauseDialogAnimation;
             }
@@ -1627,10 +1621,10 @@ public class DashBoard extends BaseGameActivity implements View.OnClickListener 
             // before the reward dialog.
             if (message.what == 7777) {
                 new SaveUserTask().execute(new String[0]);
-                long chips = (long) message.arg1;
+                long chips = message.arg1;
                 if (message.obj != null) {
                     rateShown = PreferenceManager.isRateShown();
-                    PreferenceManager.setRatePromptCount((long) (((int) PreferenceManager.getRatePromptCount()) + 1));
+                    PreferenceManager.setRatePromptCount(PreferenceManager.getRatePromptCount() + 1);
                     showAlertDialog(true, "If you love our app, please take a moment to rate it in the Play Store", "Rate our App");
                 }
                 showAlertDialog(false, "You Have Collect " + chips + " Chips. Come Back Tomorrow For More..!", "Daily Reward");
@@ -1640,7 +1634,7 @@ public class DashBoard extends BaseGameActivity implements View.OnClickListener 
                 if (DashBoard.uiHandler == null) {
                     DashBoard.uiHandler = new Handler();
                 }
-                PreferenceManager.setTooltipEnabled(Boolean.valueOf(false));
+                PreferenceManager.setTooltipEnabled(false);
                 // The tooltip appears after 200 ms, and TooltipShowRunnable hides it 5000 ms
                 // later.
                 DashBoard.uiHandler.postDelayed(new TooltipShowRunnable(this), 200);
@@ -1693,8 +1687,7 @@ public class DashBoard extends BaseGameActivity implements View.OnClickListener 
                 dashBoard.startActivity(intent2);
                 dashBoard.overridePendingTransition(R.anim.from_righttoleft, R.anim.none);
             } else if (message.what == 1053) {
-                Button button = dashBoard.chipStoreButton;
-                button.setText("" + PreferenceManager.formatChips(PreferenceManager.getChips()));
+                dashBoard.chipStoreButton.setText("" + PreferenceManager.formatChips(PreferenceManager.getChips()));
             } else if (message.what == 2009) {
                 // Only an arg1 of 2 opens the out-of-chips dialog.
                 if (message.arg1 == 2) {
@@ -1721,7 +1714,7 @@ public class DashBoard extends BaseGameActivity implements View.OnClickListener 
                     if (PreferenceManager.getPlayCount() == 4 && !PreferenceManager.isRated()) {
                         PreferenceManager.setPlayCount(0);
                         rateShown = PreferenceManager.isRateShown();
-                        PreferenceManager.setRatePromptCount((long) (((int) PreferenceManager.getRatePromptCount()) + 1));
+                        PreferenceManager.setRatePromptCount(PreferenceManager.getRatePromptCount() + 1);
                         showAlertDialog(true, "If you love our app, please take a moment to rate it in the Play Store", "Rate our App");
                     }
                     if (dashBoard.isNetworkAvailable() && !PreferenceManager.isLinked()) {
@@ -1751,7 +1744,7 @@ public class DashBoard extends BaseGameActivity implements View.OnClickListener 
             messageHandler.dashBoard.tooltipText.setVisibility(View.VISIBLE);
             // Moves the tooltip down by scaledOffset(20) pixels and back, 800 ms each way,
             // forever.
-            TranslateAnimation translateAnimation = new TranslateAnimation(0.0f, 0.0f, 0.0f, (float) messageHandler.dashBoard.gameState.scaledOffset(20));
+            TranslateAnimation translateAnimation = new TranslateAnimation(0.0f, 0.0f, 0.0f, messageHandler.dashBoard.gameState.scaledOffset(20));
             translateAnimation.setDuration(800);
             translateAnimation.setRepeatCount(Animation.INFINITE);
             translateAnimation.setRepeatMode(Animation.REVERSE);
