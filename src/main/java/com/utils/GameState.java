@@ -17,8 +17,8 @@ public class GameState {
     static final float designHeight = 720.0f;
 
     /** Boot amounts of the tables, and what each costs, in the same shape. */
-    public final int[][] cardValues = {{100, 500, 1000, 5000, 10000}};
-    public final int[][] cardCosts = {{1000, 5000, 10000, 50000, 100000}};
+    public final int[][] tableBootAmounts = {{100, 500, 1000, 5000, 10000}};
+    public final int[][] tableCosts = {{1000, 5000, 10000, 50000, 100000}};
     /** Chips of the daily bonus. */
     public final int dailyBonusChips = 1000;
 

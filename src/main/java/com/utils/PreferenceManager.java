@@ -45,15 +45,11 @@ public class PreferenceManager {
     }
 
     public static int getBootAmount() {
-        return preferences.getInt("bootAmount", GameState.getInstance().cardValues[0][0]);
+        return preferences.getInt("bootAmount", GameState.getInstance().tableBootAmounts[0][0]);
     }
 
     public static void setBootAmount(int bootAmount) {
         edit().putInt("bootAmount", bootAmount).apply();
-    }
-
-    public static int getPendingChips() {
-        return getPendingBonus();
     }
 
     public static int getPendingBonus() {
@@ -108,10 +104,6 @@ public class PreferenceManager {
         return preferences.getInt("level", 1);
     }
 
-    public static int getLevel() {
-        return getUserLevel();
-    }
-
     public static int getWins() {
         return preferences.getInt("wins", 0);
     }
@@ -136,12 +128,8 @@ public class PreferenceManager {
         edit().putString("userId", userId).apply();
     }
 
-    public static String getId() {
+    public static String getUserId() {
         return preferences.getString("userId", "");
-    }
-
-    public static String getUserKey() {
-        return getId();
     }
 
     public static String getProfileImagePath() {

@@ -273,7 +273,7 @@ public class DashBoard extends BaseGameActivity implements View.OnClickListener 
      */
     private void openDailyBonus(int mode) {
         // Only mode 1 sends the stored pending chips; every other mode sends 0.
-        int pendingChips = mode == 1 ? PreferenceManager.getPendingChips() : 0;
+        int pendingChips = mode == 1 ? PreferenceManager.getPendingBonus() : 0;
         Intent intent = new Intent(this, DailyBonus.class);
         intent.putExtra("PendingChips", pendingChips);
         startActivity(intent);
@@ -398,7 +398,7 @@ public class DashBoard extends BaseGameActivity implements View.OnClickListener 
 
         gameState.googleSignInPending = false;
         GameState.googleSignInPopup = false;
-        AppLog.log(">>>> PreferenceManager.GetId()" + PreferenceManager.getId());
+        AppLog.log(">>>> PreferenceManager.GetId()" + PreferenceManager.getUserId());
 
         getWindow().addFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
         gameState.defaultTypeface = AppFonts.typeface;
@@ -547,10 +547,10 @@ public class DashBoard extends BaseGameActivity implements View.OnClickListener 
             e3.printStackTrace();
         }
 
-        playNormalImage.setColorFilter(createGrayscaleFilter());
-        howToPlayImage.setColorFilter(createGrayscaleFilter());
+        playNormalImage.setColorFilter(createBrightenFilter());
+        howToPlayImage.setColorFilter(createBrightenFilter());
 
-        playOnTableImage.setColorFilter(createGrayscaleFilter());
+        playOnTableImage.setColorFilter(createBrightenFilter());
 
         // showTutorial stays true only on a first launch while the account is not synced;
         // onResume then shows the Tutorial dialog once.
@@ -569,12 +569,12 @@ public class DashBoard extends BaseGameActivity implements View.OnClickListener 
      *
      * @return configured ColorMatrixColorFilter
      */
-    private static ColorMatrixColorFilter createGrayscaleFilter() {
+    private static ColorMatrixColorFilter createBrightenFilter() {
         // This is the identity matrix plus 20 added to R, G and B, with alpha unchanged; results
         // clamp to 0..255. For example, (100, 150, 250, 255) becomes (120, 170, 255, 255).
-        ColorMatrix grayscaleMatrix = new ColorMatrix();
-        grayscaleMatrix.set(new float[]{1.0f, 0.0f, 0.0f, 0.0f, 20.0f, 0.0f, 1.0f, 0.0f, 0.0f, 20.0f, 0.0f, 0.0f, 1.0f, 0.0f, 20.0f, 0.0f, 0.0f, 0.0f, 1.0f, 0.0f});
-        return new ColorMatrixColorFilter(grayscaleMatrix);
+        ColorMatrix brightenMatrix = new ColorMatrix();
+        brightenMatrix.set(new float[]{1.0f, 0.0f, 0.0f, 0.0f, 20.0f, 0.0f, 1.0f, 0.0f, 0.0f, 20.0f, 0.0f, 0.0f, 1.0f, 0.0f, 20.0f, 0.0f, 0.0f, 0.0f, 1.0f, 0.0f});
+        return new ColorMatrixColorFilter(brightenMatrix);
     }
 
 
@@ -968,8 +968,8 @@ public class DashBoard extends BaseGameActivity implements View.OnClickListener 
 
             AppLog.log(">>>>>>   chipstore screen clicked");
             effectPlayer.play();
-            Intent intent2 = new Intent(getApplicationContext(), Store.class);
-            startActivity(intent2);
+            Intent storeIntent = new Intent(getApplicationContext(), Store.class);
+            startActivity(storeIntent);
             overridePendingTransition(R.anim.from_righttoleft, R.anim.none);
 
         } else if (view == settingButton) {
@@ -979,9 +979,9 @@ public class DashBoard extends BaseGameActivity implements View.OnClickListener 
             GameState.playButtonSound();
             AppLog.log(">>>>>>   setting screen clicked");
             effectPlayer.play();
-            Intent intent3 = new Intent(getApplicationContext(), Setting.class);
+            Intent settingIntent = new Intent(getApplicationContext(), Setting.class);
 
-            startActivity(intent3);
+            startActivity(settingIntent);
             overridePendingTransition(R.anim.from_righttoleft, R.anim.none);
 
         } else if (view == rateUsImage) {
@@ -1023,10 +1023,10 @@ public class DashBoard extends BaseGameActivity implements View.OnClickListener 
             howToPlayImage.startAnimation(pressAnimation);
 
             effectPlayer.play();
-            Intent intent4 = new Intent(getApplicationContext(), HowToPlay.class);
-            intent4.putExtra("DATA", false);
+            Intent howToPlayIntent = new Intent(getApplicationContext(), HowToPlay.class);
+            howToPlayIntent.putExtra("DATA", false);
 
-            startActivity(intent4);
+            startActivity(howToPlayIntent);
             overridePendingTransition(R.anim.from_righttoleft, R.anim.none);
 
         } else if (view == this.videoChipsText) {
@@ -1056,16 +1056,16 @@ public class DashBoard extends BaseGameActivity implements View.OnClickListener 
         JSONObject jsonUsr = new JSONObject();
         userParams = new HashMap<>();
         if (userDataProvider != null) {
-            userParams = userDataProvider.fetchUserParams(PreferenceManager.getUserKey());
+            userParams = userDataProvider.fetchUserParams(PreferenceManager.getUserId());
             try {
-                userParams = userDataProvider.fetchUserParams(PreferenceManager.getUserKey());
+                userParams = userDataProvider.fetchUserParams(PreferenceManager.getUserId());
                 // If any put fails, the method returns "" instead of partial JSON.
                 jsonUsr.put(ApiKeys.keyName, PreferenceManager.getUserName());
                 jsonUsr.put(ApiKeys.keyChips, PreferenceManager.getChips());
                 jsonUsr.put(ApiKeys.keyWins, PreferenceManager.getWins());
                 jsonUsr.put(ApiKeys.keyLosses, PreferenceManager.getLosses());
                 jsonUsr.put(ApiKeys.keyRank, PreferenceManager.getRank());
-                jsonUsr.put(ApiKeys.keyLevel, PreferenceManager.getLevel());
+                jsonUsr.put(ApiKeys.keyLevel, PreferenceManager.getUserLevel());
                 result = String.valueOf(jsonUsr);
             } catch (JSONException e2) {
                 e2.printStackTrace();
@@ -1081,7 +1081,7 @@ public class DashBoard extends BaseGameActivity implements View.OnClickListener 
     /**
      * Saves today's date into the record store in the background.
      */
-    final class SaveUserTask extends AsyncTask {
+    final class SaveClaimDateTask extends AsyncTask {
 
         @Override
         protected final Object doInBackground(Object[] objArr) {
@@ -1113,9 +1113,9 @@ public class DashBoard extends BaseGameActivity implements View.OnClickListener 
             if (PreferenceManager.getProfileImagePath().equals("")) {
                 profileImage.setImageResource(PreferenceManager.getAvatarResource());
             } else {
-                Bitmap backScreenBitmap = BitmapFactory.decodeFile(PreferenceManager.getProfileImagePath());
+                Bitmap profileBitmap = BitmapFactory.decodeFile(PreferenceManager.getProfileImagePath());
 
-                Bitmap resizedBitmap = Bitmap.createScaledBitmap(backScreenBitmap, 256, 256, false);
+                Bitmap resizedBitmap = Bitmap.createScaledBitmap(profileBitmap, 256, 256, false);
                 profileImage.setImageBitmap(resizedBitmap);
                 gameState.setProfileBitmap(resizedBitmap);
             }
@@ -1143,15 +1143,15 @@ public class DashBoard extends BaseGameActivity implements View.OnClickListener 
         int availableChips = (int) PreferenceManager.getChips();
 
 
-        // Searches each row of cardValues for the current boot amount, scanning from the end of
-        // the row; the first match in a row decides the outcome.
-        for (int j = 0; j < gameState.cardValues.length; j++) {
-            int i = gameState.cardValues[j].length - 1;
+        // Searches each row of tableBootAmounts for the current boot amount, scanning from the end
+        // of the row; the first match in a row decides the outcome.
+        for (int j = 0; j < gameState.tableBootAmounts.length; j++) {
+            int i = gameState.tableBootAmounts[j].length - 1;
             while (i >= 0) {
-                if (gameState.cardValues[j][i] == PreferenceManager.getBootAmount()) {
+                if (gameState.tableBootAmounts[j][i] == PreferenceManager.getBootAmount()) {
                     // Entry needs at least five times the matching cost. For example, a cost of
                     // 200 needs 1000 chips; fewer chips open the out-of-chips dialog instead.
-                    if (gameState.cardCosts[j][i] * 5L <= availableChips) {
+                    if (gameState.tableCosts[j][i] * 5L <= availableChips) {
                         gameState.tempBootValue = PreferenceManager.getBootAmount();
 
                         startActivity(new Intent(this, PlayingScreen.class));
@@ -1364,8 +1364,9 @@ public class DashBoard extends BaseGameActivity implements View.OnClickListener 
         if (gameState.currentYear == PreferenceManager.getSavedYear() && gameState.currentDayOfYear < PreferenceManager.getSavedDayOfYear()) {
             return true;
         }
-        // Each record must hold all four keys as decimal strings, as SaveUserTask writes them. A
-        // missing key or a non-numeric value makes Integer.parseInt throw out of this method.
+        // Each record must hold all four keys as decimal strings, as SaveClaimDateTask writes
+        // them. A missing key or a non-numeric value makes Integer.parseInt throw out of this
+        // method.
         if (savedRecords.size() > 0) {
             for (int i = 0; i < savedRecords.size(); i++) {
                 int day = Integer.parseInt(savedRecords.get(i).get(gameState.keyDay));
@@ -1413,9 +1414,9 @@ public class DashBoard extends BaseGameActivity implements View.OnClickListener 
         }
         Intent intent = new Intent(this, NotifyUser.class);
         PendingIntent existingAlarm = PendingIntent.getBroadcast(this, 13, intent, PendingIntent.FLAG_UPDATE_CURRENT);
-        boolean boolef = PendingIntent.getBroadcast(this, 13, intent, PendingIntent.FLAG_NO_CREATE) != null;
+        boolean alarmExists = PendingIntent.getBroadcast(this, 13, intent, PendingIntent.FLAG_NO_CREATE) != null;
 
-        if (boolef) {
+        if (alarmExists) {
             alarmManager.cancel(existingAlarm);
         }
 
@@ -1477,9 +1478,9 @@ public class DashBoard extends BaseGameActivity implements View.OnClickListener 
         }
         Intent intent = new Intent(this, NotifyUser.class);
         PendingIntent existingAlarm = PendingIntent.getBroadcast(this, 21, intent, PendingIntent.FLAG_UPDATE_CURRENT);
-        boolean boolef = PendingIntent.getBroadcast(this, 21, intent, PendingIntent.FLAG_NO_CREATE) != null;
+        boolean alarmExists = PendingIntent.getBroadcast(this, 21, intent, PendingIntent.FLAG_NO_CREATE) != null;
 
-        if (boolef) {
+        if (alarmExists) {
             alarmManager.cancel(existingAlarm);
         }
 
@@ -1620,7 +1621,7 @@ public class DashBoard extends BaseGameActivity implements View.OnClickListener 
             // carries the chip amount. A non-null obj also raises the rate prompt, which is shown
             // before the reward dialog.
             if (message.what == 7777) {
-                new SaveUserTask().execute(new String[0]);
+                new SaveClaimDateTask().execute(new String[0]);
                 long chips = message.arg1;
                 if (message.obj != null) {
                     rateShown = PreferenceManager.isRateShown();
@@ -1679,12 +1680,12 @@ public class DashBoard extends BaseGameActivity implements View.OnClickListener 
                 }
             } else if (message.what == 1023) {
                 AppLog.log("_D_LOADER : 857");
-                Intent intent2 = new Intent(dashBoard.getApplicationContext(), Profile.class);
+                Intent profileIntent = new Intent(dashBoard.getApplicationContext(), Profile.class);
                 // obj must be non-null here; calling toString on null throws outside any catch.
-                intent2.putExtra("DATA", message.obj.toString());
-                intent2.putExtra("MyProfile", true);
-                intent2.putExtra("FromWhere", false);
-                dashBoard.startActivity(intent2);
+                profileIntent.putExtra("DATA", message.obj.toString());
+                profileIntent.putExtra("MyProfile", true);
+                profileIntent.putExtra("FromWhere", false);
+                dashBoard.startActivity(profileIntent);
                 dashBoard.overridePendingTransition(R.anim.from_righttoleft, R.anim.none);
             } else if (message.what == 1053) {
                 dashBoard.chipStoreButton.setText("" + PreferenceManager.formatChips(PreferenceManager.getChips()));

@@ -24,11 +24,11 @@ public class PlayOnTable extends BaseGameActivity implements AdapterView.OnItemC
         setContentView(R.layout.play_on_table);
         GameState gameState = GameState.getInstance();
         ArrayList<String> tables = new ArrayList<>();
-        for (int j = 0; j < gameState.cardValues.length; j++) {
-            for (int i = 0; i < gameState.cardValues[j].length; i++) {
-                bootAmounts.add(gameState.cardValues[j][i]);
-                tables.add("Boot " + PreferenceManager.formatChips(gameState.cardValues[j][i])
-                        + "    Cost " + PreferenceManager.formatChips(gameState.cardCosts[j][i]));
+        for (int j = 0; j < gameState.tableBootAmounts.length; j++) {
+            for (int i = 0; i < gameState.tableBootAmounts[j].length; i++) {
+                bootAmounts.add(gameState.tableBootAmounts[j][i]);
+                tables.add("Boot " + PreferenceManager.formatChips(gameState.tableBootAmounts[j][i])
+                        + "    Cost " + PreferenceManager.formatChips(gameState.tableCosts[j][i]));
             }
         }
         ListView tableList = (ListView) findViewById(R.id.table_list);

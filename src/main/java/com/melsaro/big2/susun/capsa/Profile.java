@@ -22,7 +22,7 @@ public class Profile extends BaseGameActivity {
         String data = getIntent().getStringExtra("DATA");
         if (data == null) {
             details.setText(describe(PreferenceManager.getUserName(), PreferenceManager.getChips(), PreferenceManager.getWins(),
-                    PreferenceManager.getLosses(), PreferenceManager.getLevel()));
+                    PreferenceManager.getLosses(), PreferenceManager.getUserLevel()));
             return;
         }
         try {

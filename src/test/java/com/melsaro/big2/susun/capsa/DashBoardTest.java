@@ -314,7 +314,7 @@ public class DashBoardTest {
     // J10
     @Test
     public void playNeedsFiveTimesTheTableCost() {
-        PreferenceManager.setChips(5 * gameState.cardCosts[0][0]);
+        PreferenceManager.setChips(5 * gameState.tableCosts[0][0]);
         DashBoard dashBoard = launch();
         shadowOf(dashBoard).getNextStartedActivity();
         tap(dashBoard, R.id.play_normal);
@@ -323,7 +323,7 @@ public class DashBoardTest {
         assertEquals("Table Boot: 100", text(Robolectric.buildActivity(PlayingScreen.class, game).setup().get(), R.id.screen_text));
         assertEquals(1, PreferenceManager.getPlayCount());
 
-        PreferenceManager.setChips(5 * gameState.cardCosts[0][0] - 1);
+        PreferenceManager.setChips(5 * gameState.tableCosts[0][0] - 1);
         tap(dashBoard, R.id.play_normal);
         Dialog outOfChips = dialog();
         assertEquals("Out of Chips", text(outOfChips, R.id.txt_title));
@@ -431,7 +431,7 @@ public class DashBoardTest {
         assertEquals("Guest", PreferenceManager.getUserName());
         send(1022, 0, "{err:false,data:{un:'Mei',_id:'u1',chips:500,vtr:3,vi:0,su:1,noti:1}}");
         assertEquals("Mei", PreferenceManager.getUserName());
-        assertEquals("u1", PreferenceManager.getUserKey());
+        assertEquals("u1", PreferenceManager.getUserId());
         assertEquals(500, PreferenceManager.getChips());
         assertEquals(3, gameState.videoRewardCount);
         assertFalse(PreferenceManager.isVibration());
