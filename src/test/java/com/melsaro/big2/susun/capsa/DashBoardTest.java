@@ -57,7 +57,7 @@ import java.util.Calendar;
 import java.util.HashMap;
 import java.util.List;
 
-/** The jobs of ../shared/JOBS.md, each from DashBoard as the launcher intent starts it. */
+/** What the dashboard does, each from DashBoard as the launcher intent starts it. */
 @RunWith(RobolectricTestRunner.class)
 public class DashBoardTest {
 
@@ -110,7 +110,6 @@ public class DashBoardTest {
         shadowOf((ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE)).setDefaultNetworkActive(false);
     }
 
-    // J1
     @Test
     public void openShowsNameChipsBootAndVersion() {
         PreferenceManager.setUserName("Christopher Columbus");
@@ -122,7 +121,6 @@ public class DashBoardTest {
         assertEquals("1.0", text(dashBoard, R.id.version));
     }
 
-    // J2
     @Test
     public void dailyBonusIsCollectedOncePerDay() {
         DashBoard dashBoard = launch();
@@ -161,7 +159,6 @@ public class DashBoardTest {
         assertNull(opened(launch()));
     }
 
-    // J3
     @Test
     public void remindersAtOneAndNinePostANotificationThatOpensTheApp() {
         launch();
@@ -182,7 +179,6 @@ public class DashBoardTest {
         assertEquals(DashBoard.class.getName(), shadowOf(notification.contentIntent).getSavedIntent().getComponent().getClassName());
     }
 
-    // J4
     @Test
     public void profileShowsTheLocalPlayerOrThePlayerInData() throws Exception {
         DashBoard dashBoard = launch();
@@ -197,7 +193,6 @@ public class DashBoardTest {
         assertEquals("Name: Mei\nChips: 250\nWins: 3\nLosses: 1\nLevel: 2", text(Robolectric.buildActivity(Profile.class, theirs).setup().get(), R.id.screen_text));
     }
 
-    // J5
     @Test
     public void shareListsOnlyNamedAppsAndSendsToThePickedOne() {
         for (String label : new String[]{"WhatsApp", "Notes"}) {
@@ -225,7 +220,6 @@ public class DashBoardTest {
         assertEquals("No Internet", text(dialog(), R.id.txt_title));
     }
 
-    // J6
     @Test
     public void removeAdsOnlyWhenPaidOrRestored() {
         DashBoard dashBoard = launch();
@@ -248,7 +242,6 @@ public class DashBoardTest {
         assertTrue(PreferenceManager.isAdsRemoved());
     }
 
-    // J7
     @Test
     public void chipButtonOpensTheStoreWithTheBalance() {
         DashBoard dashBoard = launch();
@@ -258,7 +251,6 @@ public class DashBoardTest {
         assertEquals("Your Chips: 10,000", text(Robolectric.buildActivity(Store.class, store).setup().get(), R.id.screen_text));
     }
 
-    // J8
     @Test
     public void settingsAreWhatLoginWritesAndSoundAndRemindersObeyThem() throws Exception {
         DashBoard dashBoard = launch();
@@ -284,7 +276,6 @@ public class DashBoardTest {
         assertEquals(1, shadowOf(app.getSystemService(NotificationManager.class)).size());
     }
 
-    // J9
     @Test
     public void rateOpensTheStorePageAndMarksRated() {
         DashBoard dashBoard = launch();
@@ -311,7 +302,6 @@ public class DashBoardTest {
         assertEquals("No Internet Available", text(dialog(), R.id.txt_title));
     }
 
-    // J10
     @Test
     public void playNeedsFiveTimesTheTableCost() {
         PreferenceManager.setChips(5 * gameState.tableCosts[0][0]);
@@ -334,7 +324,6 @@ public class DashBoardTest {
         assertEquals(".Store", opened(dashBoard));
     }
 
-    // J11
     @Test
     public void pickedTableIsTheBootAmountShownAndPlayed() {
         PreferenceManager.setChips(1000000);
@@ -353,7 +342,6 @@ public class DashBoardTest {
         assertEquals(1000, gameState.tempBootValue);
     }
 
-    // J12
     @Test
     public void firstLaunchOffersTheTutorialAndExpertsGetTheTooltip() {
         DashBoard dashBoard = launch();
@@ -383,7 +371,6 @@ public class DashBoardTest {
         assertTrue(text(rules, R.id.screen_text).contains("3 of diamonds"));
     }
 
-    // J13
     @Test
     public void videoChipsSayNoInternet() {
         DashBoard dashBoard = launch();
@@ -391,7 +378,6 @@ public class DashBoardTest {
         assertEquals("No Internet Available", text(dialog(), R.id.txt_title));
     }
 
-    // J14
     @Test
     public void backAsksBeforeExit() {
         DashBoard dashBoard = launch();
@@ -422,7 +408,6 @@ public class DashBoardTest {
         }
     }
 
-    // J15
     @Test
     public void loginDataIsAppliedAndTheDashboardRestarted() throws Exception {
         DashBoard dashBoard = launch();
@@ -475,7 +460,6 @@ public class DashBoardTest {
         assertEquals(0, PreferenceManager.getPlayCount());
     }
 
-    // J16
     @Test
     public void userDataIsJsonWithTheApiKeysNames() throws Exception {
         Method buildUserJson = DashBoard.class.getDeclaredMethod("buildUserJson");
@@ -491,7 +475,6 @@ public class DashBoardTest {
         DashBoard.uploadUserData();
     }
 
-    // J17
     @Test
     public void secondTapWithinASecondIsDropped() {
         DashBoard dashBoard = launch();
