@@ -554,9 +554,7 @@ public class DashBoard extends BaseGameActivity implements View.OnClickListener 
 
         // showTutorial stays true only on a first launch while the account is not synced;
         // onResume then shows the Tutorial dialog once.
-        // Linked-and-synced implies synced, so the isSynced check alone decides the outcome.
-        boolean linkedAndSynced = PreferenceManager.isLinked() && PreferenceManager.isSynced();
-        if (gameState.isFirstLaunch && !linkedAndSynced && !PreferenceManager.isSynced()) {
+        if (gameState.isFirstLaunch && !PreferenceManager.isSynced()) {
             showTutorial = true;
             return;
         }
